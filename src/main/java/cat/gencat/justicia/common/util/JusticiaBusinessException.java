@@ -1,0 +1,5 @@
+package cat.gencat.justicia.common.util;
+
+public class JusticiaBusinessException extends Exception
+{
+}

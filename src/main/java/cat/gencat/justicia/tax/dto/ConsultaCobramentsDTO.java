@@ -1,0 +1,5 @@
+package cat.gencat.justicia.tax.dto;
+
+public class ConsultaCobramentsDTO
+{
+}

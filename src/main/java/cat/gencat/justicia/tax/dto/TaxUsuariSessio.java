@@ -1,0 +1,6 @@
+package cat.gencat.justicia.tax.dto;
+
+public class TaxUsuariSessio
+{
+   public String usuari;
+}

@@ -1,0 +1,6 @@
+package cat.gencat.justicia.tax.dto;
+
+public class TaxaDTO
+{
+   public Long idTaxa;
+}

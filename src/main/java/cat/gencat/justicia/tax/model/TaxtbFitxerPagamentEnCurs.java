@@ -1,0 +1,5 @@
+package cat.gencat.justicia.tax.model;
+
+public class TaxtbFitxerPagamentEnCurs
+{
+}

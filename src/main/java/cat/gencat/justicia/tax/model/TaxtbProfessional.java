@@ -1,0 +1,7 @@
+package cat.gencat.justicia.tax.model;
+
+public class TaxtbProfessional
+{
+   public Long idProfessional;
+   public String numColegiat;
+}
