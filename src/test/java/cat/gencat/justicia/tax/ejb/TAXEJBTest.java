@@ -77,6 +77,7 @@ public class TAXEJBTest
    {
       long id = registra("N5", "S"), altra = registra("N5", "S");
       DetallTaxaDTO detall = taxes.obtenirDetallTaxa(id, null, null);
+      assertEquals(1, detall.persones.size());
       assertNull(taxes.obtenirTaxaPerId(-1));
       assertEquals(altra, (long) ((TaxtbTaxa) taxes.consultarTaxes().get(0)).idTaxa);
       assertFalse(taxes.cercaLlistaTaxes(new String[] {"T1"}).isEmpty());
