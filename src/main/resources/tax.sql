@@ -13,3 +13,7 @@ create table taxtb_taxa (idTaxa bigint identity primary key, nig varchar(19), nu
  dataAlta timestamp, motiu varchar(99));
 create table taxtb_persona (idTaxa bigint, rol varchar(1), numDocument varchar(20), tipusDocument varchar(9), nom varchar(99));
 create table taxtb_tracabilitat_taxa (idTaxa bigint, estat varchar(3), data timestamp, usuari varchar(99));
+create table taxtb_ovt (like taxtb_taxa);
+create table taxtb_perfil (usuari varchar(99), perfil varchar(99));
+create table taxtb_professional (idProfessional bigint primary key, numColegiat varchar(20), numDocument varchar(20), tipusDocument varchar(9),
+ nom varchar(99));

@@ -3,5 +3,5 @@ package cat.gencat.justicia.tax.model;
 public class TaxtbProfessional
 {
    public Long idProfessional;
-   public String numColegiat;
+   public String numColegiat, numDocument, tipusDocument, nom;
 }

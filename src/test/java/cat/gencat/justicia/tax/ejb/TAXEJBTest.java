@@ -2,9 +2,12 @@ package cat.gencat.justicia.tax.ejb;
 
 import static org.junit.Assert.*;
 
+import cat.gencat.justicia.common.util.JusticiaBusinessException;
 import cat.gencat.justicia.tax.dto.*;
 import cat.gencat.justicia.tax.model.*;
+import java.sql.*;
 import java.util.*;
+import javax.ejb.EJBException;
 import javax.naming.InitialContext;
 import org.junit.*;
 
@@ -20,6 +23,7 @@ public class TAXEJBTest
       InitialContext context = new InitialContext();
       taxes = ((TAXEJBLocalHome) context.lookup("TAXEJBLocalHome")).create();
       remot = ((TAXEJBRemoteHome) context.lookup("TAXEJBRemoteHome")).create();
+      taxes.ejbCreate();
    }
 
    private static long registra(String nig, String rol)
@@ -32,6 +36,11 @@ public class TAXEJBTest
       persona.rol = persona.tipusDocument = rol;
       detall.persones = Arrays.asList(persona);
       return taxes.insertarTaxaManual(detall, null, new TaxUsuariSessio());
+   }
+
+   private static void sql(String sql) throws Exception
+   {
+      try (Connection c = DriverManager.getConnection("jdbc:hsqldb:mem:hsqldb", "sa", "")) { c.createStatement().execute(sql); }
    }
 
    @Test
@@ -107,5 +116,61 @@ public class TAXEJBTest
       assertFalse(taxes.efectuarPagament(taxa, professional, new ArrayList()));
       assertEquals("C1", taxes.obtenirTracabilitatPerEstat(taxa.idTaxa, "PAG").usuari);
       assertEquals(2, (long) taxes.obtenirTaxaPerId(taxa.idTaxa).idEstat);
+   }
+
+   @Test
+   public void cancelacioIComprovant()
+   {
+      long id = registra("N8", "S");
+      assertEquals("No", taxes.obtenirDadesComprovant(id, "No").motiu);
+      taxes.cancelaTaxa(id, "01/02/2026", 5L, "N9", "m", "u");
+      assertEquals(1, (long) taxes.obtenirTaxaPerId(id).idEstat);
+      taxes.cancelaTaxa(id, "01/02/2026", 5L, "N8", "m", "u");
+      assertEquals("m", taxes.obtenirDadesComprovant(id, "No").motiu);
+      assertEquals(new GregorianCalendar(2026, 1, 1).getTime(), taxes.obtenirTracabilitatPerEstat(id, "CAN").data);
+   }
+
+   @Test
+   public void carregaOVT() throws Exception
+   {
+      sql("insert into taxtb_ovt (nig) values ('N10')");
+      assertEquals(1, remot.procesCarregaOVT());
+      assertEquals(0, remot.procesCarregaOVT());
+      assertTrue(taxes.obtenirExistenciaTaxaPerNig("N10"));
+   }
+
+   @Test
+   public void professionals() throws Exception
+   {
+      sql("insert into taxtb_professional values (3, 'C3', 'D3', 'PAS', 'Nom')");
+      assertTrue(taxes.obtenirExistenciaCollegiProfessional("C3"));
+      assertFalse(taxes.obtenirExistenciaCollegiProfessional("C9"));
+      assertEquals(3, (long) taxes.obtenirIdProfessional("C3"));
+      assertNull(taxes.obtenirIdProfessional("C9"));
+      assertEquals("D3", taxes.obtenirProfessionalPerNumColegiat("C3").numDocument);
+      assertEquals("Nom", taxes.obtenirDetallProfessional("C3").nom);
+      assertEquals("Nom", taxes.cercaProfessional("D3", "PAS", false).nom);
+      assertNull(taxes.cercaProfessional("D3", "PAS", true));
+      assertEquals(3, (long) taxes.consultarProfessional(new String[] {"D3"}, true).idProfessional);
+      assertNull(taxes.consultarProfessional(new String[] {"D3"}, false));
+   }
+
+   @Test
+   public void perfils() throws Exception
+   {
+      Taxtbperfil perfil = new Taxtbperfil();
+      perfil.usuari = "u";
+      perfil.perfil = "ADM";
+      taxes.desarPerfil(perfil);
+      assertTrue(taxes.obtenirExisteixPerfil(perfil));
+      try { taxes.desarPerfil(perfil); fail(); } catch (JusticiaBusinessException e) { }
+      taxes.esborrarPerfil(perfil);
+      assertFalse(taxes.obtenirExisteixPerfil(perfil));
+   }
+
+   @Test
+   public void noImplementat()
+   {
+      try { taxes.obtenirIdsFitxersAProcessar(); fail(); } catch (EJBException e) { assertTrue(e.getMessage().endsWith("No implementat")); }
    }
 }
