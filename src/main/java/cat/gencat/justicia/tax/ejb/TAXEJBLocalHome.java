@@ -14,6 +14,6 @@ public interface TAXEJBLocalHome
     * Returns a new local reference. CreateException means the container could not create the bean.
     */
    public TAXEJBLocal create()
-      throws CreateException, CreateException;
+      throws CreateException;
 
 }

@@ -17,6 +17,6 @@ public interface TAXEJBRemoteHome
     * RemoteException.
     */
    public TAXEJBRemote create()
-      throws CreateException, RemoteException, CreateException;
+      throws CreateException, RemoteException;
 
 }
