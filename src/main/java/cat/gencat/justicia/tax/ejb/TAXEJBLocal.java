@@ -57,7 +57,7 @@ public interface TAXEJBLocal
    public StringBuffer generarReclamacions(List taxes, boolean esDetallat, Long idGrupProfessional);
    public boolean obtenirExistenciaTaxaPerNig(String nig);
    /**
-    * Overloaded by 131, which has no codiTipusTaxa. numProcediment is an int, so it can never be
+    * Overloaded below without codiTipusTaxa. numProcediment is an int, so it can never be
     * null.
     */
    public boolean obtenirExistenciaTaxaPerNumCodiOrganAnyProcedimentTipusTaxa(String numCodiOrgan, int numProcediment, String anyProcediment, String codiTipusTaxa);
@@ -117,7 +117,7 @@ public interface TAXEJBLocal
    public boolean obtenirExisteixPerfil(Taxtbperfil perfil);
    public List generarResumPagaments(ConsultaTaxesDTO criteris, TaxtbFitxerPagamentEnCurs fitx, String quadern57Si) throws JusticiaBusinessException;
    public UsuariTAX obtenirUsuariExtern(String numDocIdentificacio, int tipusDoc, short tipusProfessional) throws JusticiaBusinessException;
-   public UsuariTAX obtenirUsuariAutentica(String usuaiAutenticaID, String usuaiAutenticaIds, String autenticaIdiomaID) throws JusticiaBusinessException;
+   public UsuariTAX obtenirUsuariAutentica(String usuariAutenticaID, String usuariAutenticaIds, String autenticaIdiomaID) throws JusticiaBusinessException;
    public TaxtbProfessional consultarProfessional(String[] infoProfessional, boolean tipusDocPasaporte);
    /**
     * Returns nothing, so its result reaches the caller only through the passed TaxtbTaxa or
